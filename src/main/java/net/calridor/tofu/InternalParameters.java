@@ -1,0 +1,9 @@
+package net.calridor.tofu;
+
+/**
+ * Internal parameters; none are currently defined.
+ */
+enum InternalParameters 
+{
+
+}
