@@ -3,6 +3,7 @@ package net.calridor.xml;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -175,6 +176,7 @@ public class XMLHelper {
         Document doc = factory.createDocument();
         // dom4j refuses an element that already has a parent, so detach it from any other tree
         // first.
+        rootElement.detach();
         doc.add(rootElement);
         return doc;
     }
@@ -202,9 +204,7 @@ public class XMLHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Serialised through asXML(), so the document comes back without the pretty-print
-		// indentation.
-		return new String(doc.asXML().getBytes());
+		return result;
     }
 
 	/**
@@ -249,7 +249,7 @@ public class XMLHelper {
     }
 
     /**
-	 * Saves the document pretty-printed to rootPath\fileName.
+	 * Saves the document pretty-printed to the file fileName in the folder rootPath.
 	 * 
 	 * @param rootPath
 	 * @param fileName
@@ -261,7 +261,7 @@ public class XMLHelper {
 		try{
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			XMLWriter writer = new XMLWriter(
-			     new FileWriter(rootPath+"\\"+fileName), format
+			     new FileWriter(new File(rootPath, fileName)), format
 			);
 			writer.write(doc);
 			writer.close();

@@ -148,7 +148,7 @@ public abstract class BaseTask extends Thread implements Runnable {
 	public void print(byte[] content) {
 		initOut();
 		if (getOut() != null) {
-			getOut().print(content);
+			getOut().print(new String(content));
 		}
 	}
 

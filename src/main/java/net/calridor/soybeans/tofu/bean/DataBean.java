@@ -139,21 +139,23 @@ public class DataBean implements BeanInfo, Serializable
 	
 	/**
 	 * Get an Integer value
-     * @return always 0
+     * @return the Integer stored under the key (null if not found or not an Integer)
 	 */
 	public Integer getInteger(String key)
 	{
-		return new Integer(0);
+		Object obj = this.getValue(key);
+		return (obj instanceof Integer) ? (Integer)obj : null;
 	}
 	
 	
 	/**
 	 * Get a Float value
-     * @return always 0.0
+     * @return the Float stored under the key (null if not found or not a Float)
 	 */
 	public Float getFloat(String key)
 	{
-		return new Float(0.0f);
+		Object obj = this.getValue(key);
+		return (obj instanceof Float) ? (Float)obj : null;
 	}
 	/**
 	 * Get an Object 
@@ -168,22 +170,23 @@ public class DataBean implements BeanInfo, Serializable
 	
 	/**
 	 * Get a Boolean
-     * @return always true
+     * @return the Boolean stored under the key (null if not found or not a Boolean)
 	 */
 	public Boolean getBoolean(String key)
 	{
-		return new Boolean(true);
+		Object obj = this.getValue(key);
+		return (obj instanceof Boolean) ? (Boolean)obj : null;
 	}
 	
 	
 	/**
 	 * Get an Object[] 
-     * @return always null
+     * @return the array stored under the key (null if not found or not an Object[])
 	 */
 	public Object[] getArray(String key)
 	{
-		Object[] list = null;
-		return list;
+		Object obj = this.getValue(key);
+		return (obj instanceof Object[]) ? (Object[])obj : null;
 	}
 	
 	/**
