@@ -154,7 +154,7 @@ public class ProcessorServlet extends HttpServlet {
 			if(this.getProcessConfig() == null)
 			{
 
-				this.load(request.getContextPath());
+				this.load(contextPath);
 			}
 
 			action = this.getProcessConfig().findAction(request.getServletPath());

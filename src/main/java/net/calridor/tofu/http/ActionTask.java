@@ -21,7 +21,7 @@ public class ActionTask {
 	private String source = "";
 	private String mimeType = "";
 	private String token = "";
-	private String bean = null;
+	private String bean = "";
 	private HashMap<String, String> headers = null;
 	private List<String> allowOrigins = new ArrayList<String>();
 	private AppSettings settings = null;
@@ -38,8 +38,7 @@ public class ActionTask {
 	}
 
 	/**
-	 * Only attributes that are present overwrite the field defaults. Missing ones stay "", and
-	 * bean stays null.
+	 * Only attributes that are present overwrite the field defaults. Missing ones stay "".
 	 */
 	public static ActionTask fromElement(Element ele) {
 		ActionTask task = new ActionTask();

@@ -2,6 +2,7 @@ package net.calridor.tofu.http;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.servlet.http.HttpServletRequest;
@@ -24,7 +25,7 @@ public class HttpData implements Serializable {
 	static final long serialVersionUID = 10175439471837495L;
 
 	/**
-	 * Construct with a request and response
+	 * Construct with a request and response, taking the request's parameters
 	 * 
 	 * @param request
 	 * @param response
@@ -33,6 +34,11 @@ public class HttpData implements Serializable {
 		this.request = request;
 		this.response = response;
 		init();
+		Enumeration<String> names = request.getParameterNames();
+		while (names.hasMoreElements()) {
+			String key = names.nextElement();
+			parameters.put(key, request.getParameter(key));
+		}
 	}
 
 	private void init() {

@@ -26,8 +26,8 @@ public class FourOFourPageTask extends BaseTask implements HttpTask {
 			getOut().println("This is what was in the request: <br>");
 			// Every request-derived value passes through escapeHtml before being written into the
 			// page.
-			getOut().print("Path: " + escapeHtml(request.getContextPath()) + "<br>");
-			getOut().print("Context: " + escapeHtml(request.getServletPath()) + "<br>");
+			getOut().print("Path: " + escapeHtml(request.getServletPath()) + "<br>");
+			getOut().print("Context: " + escapeHtml(request.getContextPath()) + "<br>");
 			getOut().println("Query String: <br>");
 			if (request.getParameterNames() != null) {
 				Enumeration enm = request.getParameterNames();

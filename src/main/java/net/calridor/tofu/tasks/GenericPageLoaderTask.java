@@ -11,7 +11,7 @@ public class GenericPageLoaderTask extends BaseTask implements HttpTask {
 	 */
 	public void run() {
 		try {
-			String pageToInclude = "";
+			String pageToInclude = getActionTask().getSource();
 			RequestDispatcher rd = request.getRequestDispatcher(pageToInclude);
 			rd.include(request, getHttpData().getResponse());
 		} catch (Exception e) {

@@ -1,0 +1,1 @@
+<p>&copy; All rights reserved.</p>

@@ -1,0 +1,1 @@
+<h1>Web Application</h1>
