@@ -8,12 +8,12 @@ import javax.swing.tree.TreeCellRenderer;
 public class HelpTreeRenderer extends DefaultTreeCellRenderer implements TreeCellRenderer
 {
   /**
-   * Starts with the help-topic icon from Resources as its icon.
+   * Shows the help-topic icon from Resources beside each topic.
    */
   public HelpTreeRenderer()
   {
     super();
-    this.setIcon( Resources.HELP_TOPIC_ICON );
+    this.setLeafIcon( Resources.HELP_TOPIC_ICON );
   }
 
 }

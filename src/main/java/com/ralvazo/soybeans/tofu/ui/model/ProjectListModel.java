@@ -193,6 +193,7 @@ public class ProjectListModel extends AbstractListModel implements
 	public void insertElementAt( Object item, int index )
 	{
 	  projects.add( index, (ProjectModel) item );
+	  values.add( index, ((ProjectModel) item).getName() );
 	  
 	}
 
