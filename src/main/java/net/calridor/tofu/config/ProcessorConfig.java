@@ -65,7 +65,7 @@ public class ProcessorConfig {
 	}
 
 	private void read(Document doc, File folder) {
-		if (doc == null || doc.getRootElement() == null) {
+		if (doc == null) {
 			return;
 		}
 		for (Element ele : doc.getRootElement().elements("action")) {
