@@ -63,7 +63,7 @@ public class ProcessorServlet extends HttpServlet {
 	/** 
 	 * Servlet Configuration 
 	 */
-	private ProcessorConfig processConfig = null;
+	private volatile ProcessorConfig processConfig = null;
 
 	/**
 	 * Implement doGet to process servlet 'GET' requests
@@ -122,7 +122,7 @@ public class ProcessorServlet extends HttpServlet {
 	 *
 	 */
 	protected void handleRequest(HttpServletRequest request,
-			HttpServletResponse response) 
+			HttpServletResponse response) throws IOException
 	{
 		String returnPath = "";
 		HttpData data = null;
@@ -236,13 +236,13 @@ public class ProcessorServlet extends HttpServlet {
 			}
 			
 			//Access to a returnPath query parameter will direct the servlet to direct 
-			//an HTTP redirect to the specified URL.  
+			//an HTTP redirect to the specified path on this server.  
 			if (request.getParameter(QueryParameters.RETURN_PATH_KEY.asString()) != null)
 			{
 				returnPath = request.getParameter(QueryParameters.RETURN_PATH_KEY.asString());
 			}
 			
-			//Attempt to load class for processor key
+			//Attempt to load class for processor key, one that an action of the configuration names
 			String processor = "";
 			if (request.getParameter(QueryParameters.PROCESSOR_KEY.asString()) != null)
 			{
@@ -292,8 +292,8 @@ public class ProcessorServlet extends HttpServlet {
 				task = null;
 			}
 			
-			//Send the response to the redirect location
-			if ( (returnPath != null) && (!returnPath.equals("")) )
+			//Send the response to the redirect location, a path on this server
+			if ( (returnPath != null) && returnPath.startsWith("/") && !returnPath.startsWith("//") && !returnPath.startsWith("/\\") )
 			{	
 				response.sendRedirect(returnPath);
 			}
@@ -301,6 +301,16 @@ public class ProcessorServlet extends HttpServlet {
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if (!response.isCommitted())
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
+		}finally
+		{
+			if (task != null)
+			{
+				task.close();
+			}
 		}
 	}
 	
@@ -308,18 +318,30 @@ public class ProcessorServlet extends HttpServlet {
 	{
 		try {
 			Class<?> cls = Class.forName(className, false, Loader.class.getClassLoader());
-			if (HttpTask.class.isAssignableFrom(cls))
+			if (HttpTask.class.isAssignableFrom(cls) && isConfiguredTask(className))
 			{
 				return (HttpTask)Loader.getObject(className);
 			}
-			HttpUtils.log(this.getClass(), " Processor is not an HttpTask: "+ className);
+			HttpUtils.log(this.getClass(), " Processor is not the HttpTask of an action: "+ className);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
 	}
 	
-	private void load(String contextPath) 
+	private boolean isConfiguredTask(String className)
+	{
+		for (ActionTask configured : this.getProcessConfig().getActions().values())
+		{
+			if (className.equals(configured.getTask()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	private synchronized void load(String contextPath) 
 	{
 		if (this.processConfig == null) 
 		{

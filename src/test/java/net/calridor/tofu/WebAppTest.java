@@ -16,6 +16,7 @@ import java.net.http.HttpResponse.BodyHandlers;
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -23,7 +24,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import net.calridor.tofu.config.ProcessorConfig;
 import net.calridor.tofu.tasks.BaseTask;
+import net.calridor.tofu.tasks.FileUploadTask;
+import net.calridor.tofu.http.ActionTask;
 import net.calridor.tofu.http.HttpTask;
 
 /**
@@ -32,6 +36,7 @@ import net.calridor.tofu.http.HttpTask;
 public class WebAppTest {
 
 	private static Server server;
+	private static WebAppContext context;
 	private static String base;
 	private static final String BOUNDARY = "tofu-test-boundary";
 
@@ -40,9 +45,25 @@ public class WebAppTest {
 		server = new Server(0);
 		Configuration.ClassList.setServerDefault(server).addBefore(JettyWebXmlConfiguration.class.getName(),
 				AnnotationConfiguration.class.getName());
-		server.setHandler(new WebAppContext("src/main/webapp", "/"));
+		context = new WebAppContext("src/main/webapp", "/");
+		server.setHandler(context);
 		server.start();
 		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		// The servlet reads tofu-config.xml on its first request; the tests' own actions join it.
+		get("/info");
+		ProcessorConfig config = ((ProcessorServlet) ((ServletHolder.Wrapper) context.getServletHandler()
+				.getServlet("Processor").getServlet()).getWrapped()).getProcessConfig();
+		config.getActions().put("/print", action("/print", PrintTask.class, ""));
+		config.getActions().put("/fail", action("/fail", FailingTask.class, ""));
+		config.getActions().put("/files", action("/files", FileUploadTask.class, "/upload.jsp"));
+	}
+
+	private static ActionTask action(String path, Class<?> task, String source) {
+		ActionTask action = new ActionTask();
+		action.setPath(path);
+		action.setTask(task.getName());
+		action.setSource(source);
+		return action;
 	}
 
 	@AfterClass
@@ -62,14 +83,14 @@ public class WebAppTest {
 		return send(client(), HttpRequest.newBuilder(URI.create(base + path)));
 	}
 
-	private static HttpRequest.Builder upload(String... files) {
+	private static HttpRequest.Builder upload(String path, String... files) {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < files.length; i++) {
 			body.append("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file" + i + "\"; filename=\"f" + i
 					+ ".txt\"\r\nContent-Type: text/plain\r\n\r\n" + files[i] + "\r\n");
 		}
 		body.append("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"note\"\r\n\r\nhi\r\n--" + BOUNDARY + "--\r\n");
-		return HttpRequest.newBuilder(URI.create(base + "/upload"))
+		return HttpRequest.newBuilder(URI.create(base + path))
 				.header("Content-Type", "multipart/form-data; boundary=" + BOUNDARY)
 				.POST(BodyPublishers.ofString(body.toString()));
 	}
@@ -99,14 +120,21 @@ public class WebAppTest {
 	@Test
 	public void uploadsAreCountedAndKeptInTheSession() throws Exception {
 		HttpClient client = client();
-		String page = send(client, upload("one", "two")).body();
+		String page = send(client, upload("/upload", "one", "two")).body();
 		assertTrue(page, page.contains("2 file(s) uploaded"));
 		assertTrue(page, page.contains("<h1>Web Application</h1>"));
 		assertTrue(page, page.contains("All rights reserved"));
-		page = send(client, upload("three")).body();
+		page = send(client, upload("/upload", "three")).body();
 		assertTrue(page, page.contains("1 file(s) uploaded"));
 		assertTrue(page, page.contains("Files kept in this session: 3"));
 		assertTrue(get("/upload").body().contains("Files kept in this session: 0"));
+
+		client = client();
+		page = send(client, upload("/files", "one")).body();
+		assertTrue(page, page.contains("1 file(s) uploaded"));
+		assertTrue(page, page.contains("All rights reserved"));
+		page = send(client, upload("/files", "two")).body();
+		assertTrue(page, page.contains("Files kept in this session: 2"));
 	}
 
 	@Test
@@ -117,7 +145,7 @@ public class WebAppTest {
 		try {
 			send(client(), HttpRequest.newBuilder(URI.create(base + "/test?a=1"))
 					.header("Content-Type", "application/x-www-form-urlencoded").POST(BodyPublishers.ofString("f=2")));
-			send(client(), upload("one").uri(URI.create(base + "/test")));
+			send(client(), upload("/test", "one"));
 		} finally {
 			System.setOut(out);
 		}
@@ -135,8 +163,9 @@ public class WebAppTest {
 	}
 
 	@Test
-	public void processorParameterRunsAnotherTaskOnlyIfItIsOne() throws Exception {
-		assertTrue(get("/test?processor=net.calridor.tofu.tasks.FourOFourPageTask").body().contains("Page Not Found"));
+	public void processorParameterRunsOnlyTheTaskOfAnAction() throws Exception {
+		assertTrue(get("/info?processor=net.calridor.tofu.tasks.FileUploadTask").body().contains("All rights reserved"));
+		assertEquals("", get("/test?processor=net.calridor.tofu.tasks.FourOFourPageTask").body());
 		assertEquals("", get("/info?processor=java.lang.String").body());
 	}
 
@@ -145,6 +174,10 @@ public class WebAppTest {
 		HttpResponse<String> response = get("/test?returnPath=/info");
 		assertEquals(302, response.statusCode());
 		assertTrue(response.headers().firstValue("Location").get().endsWith("/info"));
+
+		response = get("/test?returnPath=http://elsewhere.example/");
+		assertEquals(200, response.statusCode());
+		assertTrue(response.headers().firstValue("Location").isEmpty());
 	}
 
 	@Test
@@ -167,11 +200,23 @@ public class WebAppTest {
 		}
 	}
 
+	/** Fails once it has printed part of its page. */
+	public static class FailingTask extends BaseTask implements HttpTask {
+		public void run() {
+			print("partial");
+			throw new IllegalStateException("task failed");
+		}
+	}
+
+	@Test
+	public void failingTaskGetsAnErrorStatus() throws Exception {
+		assertEquals(500, get("/fail").statusCode());
+	}
+
 	@Test
 	public void taskPrintsBytesAsTextOrAsAFile() throws Exception {
-		String processor = "/info?processor=" + PrintTask.class.getName();
-		assertEquals("printed bytes", get(processor).body());
-		HttpResponse<String> response = get(processor + "&file=out.txt");
+		assertEquals("printed bytes", get("/print").body());
+		HttpResponse<String> response = get("/print?file=out.txt");
 		assertEquals("printed bytes", response.body());
 		assertEquals("attachment; filename=out.txt", response.headers().firstValue("Content-Disposition").get());
 	}

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import net.calridor.soybeans.tofu.bean.BeanInfo;
+import net.calridor.soybeans.tofu.bean.DataBean;
 import net.calridor.tofu.config.PageTemplate;
 import net.calridor.tofu.config.ProcessorConfig;
 import net.calridor.tofu.http.HttpTask;
@@ -24,6 +25,11 @@ public class FileUploadTask extends BaseTask implements HttpTask {
 			setOut(getHttpData().getResponse().getWriter());
 			// --- Check for persisted files
 			BeanInfo info = getHttpData().getBean("fileup");
+			if (info == null) {
+				// The action names no such bean: use the session's, made on the first upload.
+				info = (request.getSession().getAttribute("fileup") != null)
+						? (BeanInfo) request.getSession().getAttribute("fileup") : DataBean.getInstance("fileup");
+			}
 			// Earlier files come first, followed by new uploads.
 			Vector<File> savedFiles = new Vector<File>();
 			if (info != null) {
