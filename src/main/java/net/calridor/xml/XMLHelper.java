@@ -71,11 +71,9 @@ public class XMLHelper {
     
     public static Document getDocumentFromFile(String filePath, String fileName){
     	Document doc = null;
-		FileInputStream file;
 		StringBuffer out = new StringBuffer();
 
-		try{
-	    	file = new FileInputStream(filePath + fileName);
+		try (FileInputStream file = new FileInputStream(filePath + fileName)) {
 			if (file != null) {
 				new BufferedInputStream(file);
 				InputStreamReader ir = new InputStreamReader(file,"utf-8");
@@ -113,7 +111,7 @@ public class XMLHelper {
      * @param elementName
      * @param elementId
      * @param attributeName
-     * @return the attribute value, or an empty string if no element matches
+     * @return the attribute value, or an empty string if no element matches or it has no such attribute
      */
     public static String getAttributeFromElement(Document doc, String elementName, String elementId, String attributeName){
     	String s = "";
@@ -121,8 +119,8 @@ public class XMLHelper {
     	// elementId wins.
     	for (Iterator i = doc.getRootElement().elementIterator(elementName); i.hasNext(); ) {
     		Element e = (Element) i.next();
-    		if(e.attribute(XMLHelper.ID).getValue().equals(elementId)){
-    			String tableRowStyle = e.attribute(attributeName).getValue();
+    		if(e.attribute(XMLHelper.ID) != null && e.attributeValue(XMLHelper.ID).equals(elementId)){
+    			String tableRowStyle = e.attributeValue(attributeName, s);
     			return tableRowStyle;
     		}
     	}
@@ -258,10 +256,10 @@ public class XMLHelper {
 	 */
 	public static boolean saveDocument(final String rootPath, final String fileName, Document doc) {
 		// Any failure is printed and reported as false instead of thrown.
-		try{
+		try (FileWriter file = new FileWriter(new File(rootPath, fileName))) {
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			XMLWriter writer = new XMLWriter(
-			     new FileWriter(new File(rootPath, fileName)), format
+			     file, format
 			);
 			writer.write(doc);
 			writer.close();

@@ -1,9 +1,11 @@
 package net.calridor.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import net.calridor.tofu.http.ActionTask;
@@ -12,6 +14,7 @@ import net.calridor.tofu.http.ForwardTask;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +34,19 @@ public class XMLHelperTest {
 		assertEquals("bold", XMLHelper.getAttributeFromElement(read, "row", "r1", "style"));
 		assertEquals("", XMLHelper.getAttributeFromElement(read, "row", "r2", "style"));
 		assertEquals("bold", XMLHelper.getElementHash(read.getRootElement().element("row")).get("style"));
+	}
+
+	@Test
+	public void readingADocumentLeavesItsFileClosed() throws Exception {
+		File openFiles = new File("/proc/self/fd");
+		Assume.assumeTrue(openFiles.isDirectory());
+		File file = folder.newFile("read.xml");
+		Files.writeString(file.toPath(), "<config/>");
+		assertEquals("config", XMLHelper.getDocumentFromFile(folder.getRoot().getPath() + File.separator, "read.xml")
+				.getRootElement().getName());
+		for (File open : openFiles.listFiles()) {
+			assertNotEquals(file.getCanonicalFile(), open.getCanonicalFile());
+		}
 	}
 
 	@Test

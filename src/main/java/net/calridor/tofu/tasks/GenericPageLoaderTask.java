@@ -7,7 +7,7 @@ import net.calridor.tofu.http.HttpTask;
 public class GenericPageLoaderTask extends BaseTask implements HttpTask {
 
 	/**
-	 * Any failure of the include is discarded without logging.
+	 * Any failure of the include is printed.
 	 */
 	public void run() {
 		try {
@@ -15,7 +15,7 @@ public class GenericPageLoaderTask extends BaseTask implements HttpTask {
 			RequestDispatcher rd = request.getRequestDispatcher(pageToInclude);
 			rd.include(request, getHttpData().getResponse());
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

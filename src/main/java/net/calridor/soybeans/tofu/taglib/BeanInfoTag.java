@@ -59,7 +59,7 @@ public class BeanInfoTag  extends BaseTag
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return EVAL_PAGE;
+		return SKIP_BODY;
 	}
 	
  
