@@ -11,14 +11,26 @@ import com.ralvazo.soybeans.tofu.ui.model.PropertiesTableModel;
 import com.ralvazo.soybeans.tofu.ui.model.PropertyListModel;
 import com.ralvazo.soybeans.tofu.ui.model.TemplatesListModel;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+
+import javax.swing.MutableComboBoxModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.After;
 import org.junit.Test;
 
+import net.calridor.tofu.config.PageTemplate;
 import net.calridor.tofu.config.ProcessorConfig;
+import net.calridor.tofu.http.ActionTask;
+import net.calridor.tofu.http.ForwardTask;
+import net.calridor.xml.XMLHelper;
 
 /**
  * The editor's models without a window, over an in-memory database and the web application's
@@ -50,6 +62,12 @@ public class EditorModelsTest {
             projects.insertElementAt(other, 0);
             projects.setSelectedItem("Web");
             assertEquals("Web", projects.getSelectedModel().getName());
+
+            ArrayList<ProjectModel> replaced = new ArrayList<ProjectModel>();
+            replaced.add(other);
+            projects.setProjects(replaced);
+            assertEquals(1, projects.getSize());
+            assertEquals("Other", projects.getElementAt(0));
         }
     }
 
@@ -82,6 +100,41 @@ public class EditorModelsTest {
         assertEquals(props.size(), table.getRowCount());
         assertEquals("Key", table.getColumnName(0));
         assertEquals(props.getProperty((String) table.getValueAt(0, 0)), table.getValueAt(0, 1));
+    }
+
+    @Test
+    public void addedAndRemovedEntriesShowAndNotifyTheLists() {
+        ProcessorConfig config = ProcessorConfig.getInstance(CONFIG);
+        ActionTask action = new ActionTask();
+        action.setPath("/new");
+        assertAddedAndRemoved(new ActionListModel(config), action, "/new");
+        assertAddedAndRemoved(new ForwardsListModel(config), new ForwardTask("/home", "home"), "/home");
+        assertAddedAndRemoved(new TemplatesListModel(config),
+                new PageTemplate(XMLHelper.parseDocumentFromString("<template name=\"plain\"/>").getRootElement()), "plain");
+        assertAddedAndRemoved(new PropertyListModel(config), new File("other.properties"), "other.properties");
+    }
+
+    private static void assertAddedAndRemoved(MutableComboBoxModel model, Object element, String name) {
+        List<Integer> events = new ArrayList<Integer>();
+        model.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) {
+                events.add(e.getType());
+            }
+
+            public void intervalRemoved(ListDataEvent e) {
+                events.add(e.getType());
+            }
+
+            public void contentsChanged(ListDataEvent e) {
+                events.add(e.getType());
+            }
+        });
+        int size = model.getSize();
+        model.addElement(element);
+        assertEquals(name, model.getElementAt(size));
+        model.removeElement(name);
+        assertEquals(size, model.getSize());
+        assertEquals(Arrays.asList(ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_REMOVED), events);
     }
 
     @Test

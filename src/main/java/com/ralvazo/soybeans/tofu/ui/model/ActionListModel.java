@@ -64,6 +64,8 @@ public class ActionListModel extends AbstractListModel implements MutableComboBo
             ActionTask value = (ActionTask) obj;
             String key = value.getPath();
             getActions().put(key, value);
+            getValues().add(key);
+            fireIntervalAdded(this, getValues().size() - 1, getValues().size() - 1);
         }
     }
 
@@ -72,18 +74,24 @@ public class ActionListModel extends AbstractListModel implements MutableComboBo
      */
     public void removeElement(Object obj) {
         if (obj instanceof String) {
+            int index = getValues().indexOf(obj);
             getActions().remove((String) obj);
             getValues().remove((String) obj);
+            if (index > -1) {
+                fireIntervalRemoved(this, index, index);
+            }
         }
     }
 
     public void insertElementAt(Object item, int index) {
 
         getValues().add(index, (String) item);
+        fireIntervalAdded(this, index, index);
     }
 
     public void removeElementAt(int index) {
         getValues().remove(index);
+        fireIntervalRemoved(this, index, index);
     }
 
     /**

@@ -17,6 +17,7 @@ public abstract class BaseDialog extends JDialog implements Callable {
 
     protected BaseDialog(Frame frame, boolean modal) {
         super(frame, modal);
+        this.frame = frame;
     }
 
     /**

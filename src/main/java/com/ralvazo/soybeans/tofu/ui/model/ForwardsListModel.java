@@ -75,6 +75,8 @@ public class ForwardsListModel extends AbstractListModel implements MutableCombo
       ForwardTask value = (ForwardTask) obj;
       String key = value.getPath();
       getForwards().put( key, value );
+      getValues().add( key );
+      fireIntervalAdded( this, getValues().size() - 1, getValues().size() - 1 );
     }
   }
 
@@ -83,8 +85,13 @@ public class ForwardsListModel extends AbstractListModel implements MutableCombo
   {
     if( obj instanceof String )
     {
+      int index = getValues().indexOf( obj );
       getForwards().remove( (String)obj );
       getValues().remove((String)obj);
+      if( index > -1 )
+      {
+        fireIntervalRemoved( this, index, index );
+      }
     }
   }
 
@@ -93,12 +100,14 @@ public class ForwardsListModel extends AbstractListModel implements MutableCombo
   {
     
     getValues().add( index, (String)item );
+    fireIntervalAdded( this, index, index );
   }
 
   @Override
   public void removeElementAt( int index )
   {
     getValues().remove(index);
+    fireIntervalRemoved( this, index, index );
   }
 
   @Override

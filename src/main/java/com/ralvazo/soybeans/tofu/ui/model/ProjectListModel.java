@@ -105,6 +105,8 @@ public class ProjectListModel extends AbstractListModel implements
 		if( anItem instanceof ProjectModel )
 		{
 			selectedModel = (ProjectModel)anItem;
+			selectedValue = selectedModel.getName();
+			selectedIndex = projects.indexOf(selectedModel);
 		}
 		else if( anItem instanceof String )
 		{
@@ -141,6 +143,11 @@ public class ProjectListModel extends AbstractListModel implements
 
 	public void setProjects(ArrayList<ProjectModel> projects) {
 		this.projects = projects;
+		values = new ArrayList<String>();
+		for( ProjectModel model : projects )
+		{
+			values.add( model.getName() );
+		}
 	}
 
 	public ProjectModel getSelectedModel() {

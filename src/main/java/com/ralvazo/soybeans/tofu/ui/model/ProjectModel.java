@@ -48,9 +48,7 @@ public class ProjectModel {
 		model.setName(name);
 		model.setPath(path);
 		
-		Connection conn = DBManager.getConnection();
-		
-		try
+		try( Connection conn = DBManager.getConnection() )
 		{
       String query = "insert into projects (name,path) VALUES (?,?)";
       PreparedStatement st = conn.prepareStatement(query);

@@ -64,24 +64,31 @@ public class TemplatesListModel extends AbstractListModel implements MutableComb
             PageTemplate value = (PageTemplate) obj;
             String key = value.getName();
             getTemplates().put(key, value);
+            getValues().add(key);
+            fireIntervalAdded(this, getValues().size() - 1, getValues().size() - 1);
         }
     }
 
     public void removeElement(Object obj) {
         if (obj instanceof String) {
             // Removes the name from both the map and the list. Non-String arguments are ignored.
+            int index = getValues().indexOf(obj);
             getTemplates().remove((String) obj);
             getValues().remove((String) obj);
+            if (index > -1) {
+                fireIntervalRemoved(this, index, index);
+            }
         }
     }
 
     public void insertElementAt(Object item, int index) {
         getValues().add(index, (String) item);
-
+        fireIntervalAdded(this, index, index);
     }
 
     public void removeElementAt(int index) {
         getValues().remove(index);
+        fireIntervalRemoved(this, index, index);
     }
 
     public void setSelectedItem(Object anItem) {
