@@ -37,11 +37,9 @@ public class Loader
 		Object obj = null;
 		
 		try{
-			Object[] args = {};
-			Class[] paramTypes = {};
-			Class toTest = Loader.class.getClassLoader().loadClass(className);
-			Constructor constructor = toTest.getConstructor(paramTypes);
-			obj = constructor.newInstance(args);
+			Class cls = Loader.class.getClassLoader().loadClass(className);
+			Constructor constructor = cls.getConstructor();
+			obj = constructor.newInstance();
 			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -163,7 +163,7 @@ public class ProcessorServlet extends HttpServlet {
 				Iterator <String> iter = action.getHeaders().keySet().iterator();
 				while (iter.hasNext()) {
 					String headerKey = iter.next();
-					String headerValue = (String)action.getHeaders().get(headerKey);
+					String headerValue = action.getHeaders().get(headerKey);
 					response.setHeader(headerKey, headerValue);
 				}
 
@@ -206,7 +206,6 @@ public class ProcessorServlet extends HttpServlet {
 				
 				HttpUtils.log(this.getClass(), " Process Multi-Part ");
 				data = HttpUtils.processMultiPartRequest(request, response, this.getServletConfig().getServletContext());
-				data.getParameter(QueryParameters.PROCESSOR_KEY.asString());
 				
 			}else{
 				data = new HttpData(request, response);

@@ -77,9 +77,9 @@ public class ActionTask {
 		// Origin texts are appended in document order onto the existing list, and duplicates are
 		// kept.
 		if (ele.element("origins") != null) {
-			Iterator iter = ele.element("origins").elementIterator("origin");
+			Iterator<Element> iter = ele.element("origins").elementIterator("origin");
 			while (iter.hasNext()) {
-				Element e = (Element)iter.next();
+				Element e = iter.next();
 				task.getAllowOrigins().add(e.getText());
 			}
 		}

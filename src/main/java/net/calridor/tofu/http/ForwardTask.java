@@ -28,8 +28,7 @@ public class ForwardTask {
 		if (ele.attribute("name") != null) {
 			aliasStr = ele.attributeValue("name");
 		}
-		ForwardTask task = new ForwardTask(pathStr, aliasStr);
-		return task;
+		return new ForwardTask(pathStr, aliasStr);
 	}
 
 	/**

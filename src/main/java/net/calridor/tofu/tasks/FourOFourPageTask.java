@@ -30,9 +30,9 @@ public class FourOFourPageTask extends BaseTask implements HttpTask {
 			getOut().print("Context: " + escapeHtml(request.getContextPath()) + "<br>");
 			getOut().println("Query String: <br>");
 			if (request.getParameterNames() != null) {
-				Enumeration enm = request.getParameterNames();
+				Enumeration<String> enm = request.getParameterNames();
 				while (enm.hasMoreElements()) {
-					String key = (String) enm.nextElement();
+					String key = enm.nextElement();
 					String value = request.getParameter(key);
 					getOut().println(" key: " + escapeHtml(key) + " value; " + escapeHtml(value));
 				}
