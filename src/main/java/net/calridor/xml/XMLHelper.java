@@ -1,6 +1,5 @@
 package net.calridor.xml;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,7 +74,6 @@ public class XMLHelper {
 
 		try (FileInputStream file = new FileInputStream(filePath + fileName)) {
 			if (file != null) {
-				new BufferedInputStream(file);
 				InputStreamReader ir = new InputStreamReader(file,"utf-8");
 				while (ir.ready())
 					out.append((char) ir.read());
@@ -117,11 +115,10 @@ public class XMLHelper {
     	String s = "";
     	// Only direct children of the root are searched, and the first one whose id equals
     	// elementId wins.
-    	for (Iterator i = doc.getRootElement().elementIterator(elementName); i.hasNext(); ) {
-    		Element e = (Element) i.next();
+    	for (Iterator<Element> i = doc.getRootElement().elementIterator(elementName); i.hasNext(); ) {
+    		Element e = i.next();
     		if(e.attribute(XMLHelper.ID) != null && e.attributeValue(XMLHelper.ID).equals(elementId)){
-    			String tableRowStyle = e.attributeValue(attributeName, s);
-    			return tableRowStyle;
+    			return e.attributeValue(attributeName, s);
     		}
     	}
 		return s;    
@@ -165,8 +162,7 @@ public class XMLHelper {
 	
     public static Document createNewDocument(String rootName){
     	DocumentFactory factory = new DocumentFactory();
-        Document doc = factory.createDocument(factory.createElement(rootName));
-        return doc;
+        return factory.createDocument(factory.createElement(rootName));
     }    
     
     public static Document createNewDocument(Element rootElement){
@@ -236,9 +232,9 @@ public class XMLHelper {
      */
     public static Hashtable<String,String> getElementHash(Element ele){
     	Hashtable<String,String>  attrs = new Hashtable<String,String>();
-		List eles = ele.attributes();
-		for (int i = 0; i < eles.size(); i++) {
-			Attribute attr = (Attribute) eles.get(i);
+		List<Attribute> attributes = ele.attributes();
+		for (int i = 0; i < attributes.size(); i++) {
+			Attribute attr = attributes.get(i);
 			// Keys are local names, so attributes sharing a name across namespaces collide and the
 			// last one wins.
 			attrs.put(attr.getName(), attr.getValue());

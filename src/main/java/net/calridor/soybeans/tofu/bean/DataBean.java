@@ -124,13 +124,12 @@ public class DataBean implements BeanInfo, Serializable
 	public Vector<String> getVector(String key)
 	{
 		Vector<String> data = null;
-		@SuppressWarnings("unchecked")
-		Vector<String> temp = new Vector();
 		if (this.getValue(key) instanceof Vector){
 			data = new Vector<String>();
-			temp = (Vector<String>)this.getValue(key);
+			@SuppressWarnings("unchecked")
+			Vector<String> temp = (Vector<String>)this.getValue(key);
 			for (int i = 0; i < temp.size(); i++) {
-				String ele = (String)temp.elementAt(i);
+				String ele = temp.elementAt(i);
 				data.add(ele);
 			}
 		}
