@@ -40,8 +40,6 @@ public class ActionListModel extends AbstractListModel implements MutableComboBo
             String key = iter.next();
             values.add(key);
         }
-
-        iter = null;
     }
 
     /**
@@ -75,8 +73,8 @@ public class ActionListModel extends AbstractListModel implements MutableComboBo
     public void removeElement(Object obj) {
         if (obj instanceof String) {
             int index = getValues().indexOf(obj);
-            getActions().remove((String) obj);
-            getValues().remove((String) obj);
+            getActions().remove(obj);
+            getValues().remove(obj);
             if (index > -1) {
                 fireIntervalRemoved(this, index, index);
             }

@@ -43,8 +43,6 @@ public class ForwardsListModel extends AbstractListModel implements MutableCombo
       String key = iter.next();
       values.add(key);
     }
-    
-    iter = null;
   }
   
   /**
@@ -86,8 +84,8 @@ public class ForwardsListModel extends AbstractListModel implements MutableCombo
     if( obj instanceof String )
     {
       int index = getValues().indexOf( obj );
-      getForwards().remove( (String)obj );
-      getValues().remove((String)obj);
+      getForwards().remove( obj );
+      getValues().remove(obj);
       if( index > -1 )
       {
         fireIntervalRemoved( this, index, index );

@@ -32,7 +32,6 @@ public class ProjectListModel extends AbstractListModel implements
 		if( result != null )
 		{
 			// assemble array of ProjectModels for data from DB
-			int count = 0;
 			try {
 				
 				while( result.next() )
@@ -181,7 +180,7 @@ public class ProjectListModel extends AbstractListModel implements
 			while( iter.hasNext() )
 			{
 				ProjectModel model = iter.next();
-				if( model.getName().equals((String) obj) )
+				if( model.getName().equals(obj) )
 				{
 					indexToRemove = count;
 					break;

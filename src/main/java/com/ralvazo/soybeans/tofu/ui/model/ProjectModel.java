@@ -56,7 +56,6 @@ public class ProjectModel {
       st.setString(2, path);
       st.execute();
       st.close();
-      st = null;
       
       // The id is looked up by path rather than name, so paths are what identify the new row.
       query = "select id from projects where path=?";
@@ -70,7 +69,6 @@ public class ProjectModel {
 		  }
 		  
 		  st.close();
-		  conn.close();
 		
 		}
 		catch( Exception e )

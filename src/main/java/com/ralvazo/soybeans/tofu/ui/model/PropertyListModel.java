@@ -41,8 +41,6 @@ public class PropertyListModel extends AbstractListModel implements MutableCombo
             values.add(key);
         }
 
-        iter = null;
-
     }
 
     /**
@@ -77,8 +75,8 @@ public class PropertyListModel extends AbstractListModel implements MutableCombo
         if (obj instanceof String) {
             // Removes the key from both the map and the list. Non-String arguments are ignored.
             int index = getValues().indexOf(obj);
-            getPropertyFiles().remove((String) obj);
-            getValues().remove((String) obj);
+            getPropertyFiles().remove(obj);
+            getValues().remove(obj);
             if (index > -1) {
                 fireIntervalRemoved(this, index, index);
             }

@@ -40,8 +40,6 @@ public class TemplatesListModel extends AbstractListModel implements MutableComb
             String key = iter.next();
             values.add(key);
         }
-
-        iter = null;
     }
 
     /**
@@ -73,8 +71,8 @@ public class TemplatesListModel extends AbstractListModel implements MutableComb
         if (obj instanceof String) {
             // Removes the name from both the map and the list. Non-String arguments are ignored.
             int index = getValues().indexOf(obj);
-            getTemplates().remove((String) obj);
-            getValues().remove((String) obj);
+            getTemplates().remove(obj);
+            getValues().remove(obj);
             if (index > -1) {
                 fireIntervalRemoved(this, index, index);
             }
