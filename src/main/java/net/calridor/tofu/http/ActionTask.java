@@ -228,8 +228,8 @@ public class ActionTask {
 		return allowOrigins;
 	}
 
-	public void setAllowOrigins(List<String> allow_origins) {
-		this.allowOrigins = allow_origins;
+	public void setAllowOrigins(List<String> allowOrigins) {
+		this.allowOrigins = allowOrigins;
 	}
 
 	public void setOptions() {

@@ -26,7 +26,7 @@ public abstract class BaseTask extends Thread implements Runnable {
 	private ForwardTask forward = null;
 	private HttpData httpData = null;
 	private PrintWriter out = null;
-	private AppSettings _settings;
+	private AppSettings settings;
 	private ActionTask actionTask = null;
 
 	public void setOptions() {
@@ -231,10 +231,10 @@ public abstract class BaseTask extends Thread implements Runnable {
 	}
 
 	public AppSettings getSettings() {
-		return _settings;
+		return settings;
 	}
 
-	public void setSettings(AppSettings _settings) {
-		this._settings = _settings;
+	public void setSettings(AppSettings settings) {
+		this.settings = settings;
 	}
 }

@@ -81,9 +81,9 @@ public class FileUploadTask extends BaseTask implements HttpTask {
 		}
 	}
 
-	private void readFiles(Vector<File> savedFiles, List generic) {
-		if (generic != null) {
-			Iterator iter = generic.iterator();
+	private void readFiles(Vector<File> savedFiles, List persisted) {
+		if (persisted != null) {
+			Iterator iter = persisted.iterator();
 			while (iter.hasNext()) {
 				Object obj = iter.next();
 				if (obj instanceof File) {

@@ -40,7 +40,7 @@ public interface BeanInfo
 	/**
 	 * Set an Object (untyped)
 	 */
-	public void setObject(String key, Object Value);
+	public void setObject(String key, Object value);
 
 	/**
 	 * Get an Array (untyped)

@@ -109,11 +109,11 @@ public class ProjectListModel extends AbstractListModel implements
 		}
 		else if( anItem instanceof String )
 		{
-			String path = (String) anItem;
+			String name = (String) anItem;
 			
 			for( int i=0;i<values.size();i++ )
 			{
-				if( values.get(i).equals(path) )
+				if( values.get(i).equals(name) )
 				{
 					selectedModel = projects.get(i);
 					selectedValue = selectedModel.getName();

@@ -46,8 +46,8 @@ public class PropertyListModel extends AbstractListModel implements MutableCombo
     /**
      * Returns null when no file is registered under the key.
      */
-    public File getPropertyFile(String path) {
-        return getPropertyFiles().get(path);
+    public File getPropertyFile(String name) {
+        return getPropertyFiles().get(name);
     }
 
     public int getSize() {

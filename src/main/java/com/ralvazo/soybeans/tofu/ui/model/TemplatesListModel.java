@@ -45,8 +45,8 @@ public class TemplatesListModel extends AbstractListModel implements MutableComb
     /**
      * Looks templates up by name. Returns null when none is registered under it.
      */
-    public PageTemplate getPageTemplate(String path) {
-        return getTemplates().get(path);
+    public PageTemplate getPageTemplate(String name) {
+        return getTemplates().get(name);
     }
 
     public int getSize() {
