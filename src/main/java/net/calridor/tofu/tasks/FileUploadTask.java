@@ -32,12 +32,10 @@ public class FileUploadTask extends BaseTask implements HttpTask {
 			}
 			// Earlier files come first, followed by new uploads.
 			Vector<File> savedFiles = new Vector<File>();
-			if (info != null) {
-				if (info.getObject("filez") != null) {
-					// Entries that are not File objects are ignored.
-					readFiles(savedFiles, info.getList("filez"));
-					HttpUtils.log(this.getClass(), " FOUND a persisted file..." + savedFiles.size() + " saved files...");
-				}
+			if (info.getObject("filez") != null) {
+				// Entries that are not File objects are ignored.
+				readFiles(savedFiles, info.getList("filez"));
+				HttpUtils.log(this.getClass(), " FOUND a persisted file..." + savedFiles.size() + " saved files...");
 			}
 
 			// --- Standard page handling elements
