@@ -98,7 +98,6 @@ public class MainWindow extends JFrame {
         if (project == null) {
             return;
         }
-        projects.repaint();
         project.loadConfiguration();
         ProcessorConfig config = project.getProjectConfig();
         actions.setModel(new ActionListModel(config));

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.ListModel;
 import javax.swing.MutableComboBoxModel;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -53,7 +54,9 @@ public class EditorModelsTest {
             ProjectListModel projects = new ProjectListModel(
                     conn.createStatement().executeQuery("select id, name, path from projects"));
             assertEquals(1, projects.getSize());
+            List<Integer> events = recordEvents(projects);
             projects.setSelectedItem("Web");
+            assertEquals(Arrays.asList(ListDataEvent.CONTENTS_CHANGED), events);
             assertEquals(created.getId(), projects.getSelectedModel().getId());
             assertEquals(CONFIG, projects.getSelectedModel().getPath());
 
@@ -115,6 +118,16 @@ public class EditorModelsTest {
     }
 
     private static void assertAddedAndRemoved(MutableComboBoxModel model, Object element, String name) {
+        List<Integer> events = recordEvents(model);
+        int size = model.getSize();
+        model.addElement(element);
+        assertEquals(name, model.getElementAt(size));
+        model.removeElement(name);
+        assertEquals(size, model.getSize());
+        assertEquals(Arrays.asList(ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_REMOVED), events);
+    }
+
+    private static List<Integer> recordEvents(ListModel model) {
         List<Integer> events = new ArrayList<Integer>();
         model.addListDataListener(new ListDataListener() {
             public void intervalAdded(ListDataEvent e) {
@@ -129,12 +142,7 @@ public class EditorModelsTest {
                 events.add(e.getType());
             }
         });
-        int size = model.getSize();
-        model.addElement(element);
-        assertEquals(name, model.getElementAt(size));
-        model.removeElement(name);
-        assertEquals(size, model.getSize());
-        assertEquals(Arrays.asList(ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_REMOVED), events);
+        return events;
     }
 
     @Test

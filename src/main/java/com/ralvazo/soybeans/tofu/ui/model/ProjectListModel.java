@@ -122,7 +122,7 @@ public class ProjectListModel extends AbstractListModel implements
 			}
 			
 		}
-		
+		fireContentsChanged( this, -1, -1 );
 	}
 
 	@Override
